@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the native ad SDK: its ad manager keeps the settings and shows no ad.
+ */
+package com.pontiflex.mobile.webview.sdk;
+
+import android.app.Application;
+
+public class AdManagerFactory
+{
+	public static IAdManager createInstance(Application application)
+	{
+		final IAdConfig adConfig = new IAdConfig()
+		{
+			public void setWithSingleOffer(boolean withSingleOffer)
+			{
+			}
+		};
+		return new IAdManager()
+		{
+			public IAdConfig getAdConfig()
+			{
+				return adConfig;
+			}
+
+			public void showAd(IAdConfig config)
+			{
+			}
+		};
+	}
+}
