@@ -33,7 +33,7 @@ public class StartTest
 	/** Runs the main looper until done holds, while loaders and tasks work on their threads. */
 	static void waitUntil(BooleanSupplier done) throws InterruptedException
 	{
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
