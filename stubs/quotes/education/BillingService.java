@@ -39,7 +39,7 @@ public class BillingService
 		{
 			return false;
 		}
-		ResponseHandler.responseCodeReceived(new RequestPurchase(productId, developerPayload),
+		ResponseHandler.responseCodeReceived(new RequestPurchase(),
 				Consts.ResponseCode.RESULT_USER_CANCELED);
 		return true;
 	}
@@ -51,14 +51,6 @@ public class BillingService
 
 	public class RequestPurchase
 	{
-		public final String mProductId;
-		public final String mDeveloperPayload;
-
-		public RequestPurchase(String productId, String developerPayload)
-		{
-			mProductId = productId;
-			mDeveloperPayload = developerPayload;
-		}
 	}
 
 	public class RestoreTransactions

@@ -41,7 +41,6 @@ public class QuoteProvider extends ContentProvider
 	private static final int NEXT = 4;
 	private static final int PREVIOUS = 5;
 	private static final int RANDOM_FAVOURITE = 6;
-	private static final int UPDATE = 7;
 
 	private static final UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	static
@@ -52,7 +51,6 @@ public class QuoteProvider extends ContentProvider
 		sUriMatcher.addURI(AUTHORITY, "next/*", NEXT);
 		sUriMatcher.addURI(AUTHORITY, "previous/*", PREVIOUS);
 		sUriMatcher.addURI(AUTHORITY, "randomfavourite", RANDOM_FAVOURITE);
-		sUriMatcher.addURI(AUTHORITY, "update/*", UPDATE);
 	}
 
 	private DatabaseHelper mHelper;
