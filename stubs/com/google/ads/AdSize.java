@@ -1,9 +1,18 @@
 /*
- * Stand-in for the ad SDK's banner sizes.
+ * Stand-in for the ad SDK's banner sizes, in dp.
  */
 package com.google.ads;
 
 public class AdSize
 {
-	public static final AdSize BANNER = new AdSize();
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	AdSize(int width, int height)
+	{
+		this.width = width;
+		this.height = height;
+	}
 }

@@ -389,6 +389,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 			}
 
 			Intent applicationIntent = new Intent(currentContext, QuotesActivity.class);
+			applicationIntent.setAction(Intent.ACTION_VIEW);
 			applicationIntent.setData(URI);
 
 			PendingIntent applicationPendingIntent = PendingIntent

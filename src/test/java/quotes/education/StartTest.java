@@ -85,6 +85,7 @@ public class StartTest
 		assertTrue(data.contains(quote[0] + "|" + quote[1].substring(2) + "\n"));
 		LinearLayout bar = activity.findViewById(R.id.main_button_bar);
 		assertTrue(bar.getChildAt(0) instanceof AdView);
+		assertTrue(activity.findViewById(R.id.scrollview).getHeight() > 0);
 		assertTrue(activity.getPreferences(0).getBoolean("db_initialized", false));
 	}
 

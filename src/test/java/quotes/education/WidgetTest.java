@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +67,14 @@ public class WidgetTest
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void placedWidgetShowsAQuoteThatOpensTheApp()
 	{
 		int widget = place();
 		View view = shadowOf(manager).getViewFor(widget);
 		assertEquals(R.drawable.widget_bg_blue, shadowOf(view.getBackground()).getCreatedFromResId());
 		TextView quote = view.findViewById(R.id.widget_quote);
-		assertEquals(app.getResources().getDimension(R.dimen.widget_textsize_medium), quote.getTextSize(), 0.01);
+		assertEquals(28, quote.getTextSize(), 0.01);
 		assertTrue(text(widget, R.id.widget_author).startsWith("- "));
 		assertEquals(View.GONE, view.findViewById(R.id.widget_button_refresh).getVisibility());
 
@@ -95,8 +98,7 @@ public class WidgetTest
 		int widget = place();
 		View view = shadowOf(manager).getViewFor(widget);
 		assertEquals(R.drawable.widget_bg_pink, shadowOf(view.getBackground()).getCreatedFromResId());
-		assertEquals(app.getResources().getDimension(R.dimen.widget_textsize_large),
-				((TextView) view.findViewById(R.id.widget_quote)).getTextSize(), 0.01);
+		assertEquals(18, ((TextView) view.findViewById(R.id.widget_quote)).getTextSize(), 0.01);
 		View refresh = view.findViewById(R.id.widget_button_refresh);
 		assertEquals(View.VISIBLE, refresh.getVisibility());
 		refresh.performClick();
@@ -130,13 +132,18 @@ public class WidgetTest
 	}
 
 	@Test
-	public void pinnedModeShowsTheStoredQuoteWithoutAlarm()
+	public void pinnedModeShowsTheStoredQuoteWithoutAlarm() throws Exception
 	{
+		ActivityController<QuotesActivity> open = StartTest.launch(new Intent(Intent.ACTION_VIEW,
+				Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "12")));
 		set(R.string.const_widget_live, false);
 		set(R.string.const_widget_quoteindex, "2");
 		int widget = place();
 		assertEquals("The roots of education are bitter, but the fruit is sweet.", text(widget, R.id.widget_quote));
 		assertEquals("- Aristotle", text(widget, R.id.widget_author));
+		shadowOf(manager).getViewFor(widget).findViewById(R.id.widget_text).performClick();
+		open.newIntent(shadowOf(app).getNextStartedActivity());
+		StartTest.waitUntil(() -> StartTest.shown(open.get())[0].startsWith("The roots of"));
 		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 
