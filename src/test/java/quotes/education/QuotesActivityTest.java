@@ -313,15 +313,7 @@ public class QuotesActivityTest
 		PurchaseDatabase purchases = new PurchaseDatabase(app);
 		purchases.updatePurchasedItem(app.getString(R.string.ad_free_id), purchased ? 1 : 0);
 		purchases.close();
-		if (!purchased)
-		{
-			return start(3);
-		}
-		// Owned items show no banner: wait for the quote alone.
-		QuotesActivity activity = org.robolectric.Robolectric.buildActivity(QuotesActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "3"))).setup().get();
-		waitUntil(() -> shown(activity)[0].length() > 0);
-		return activity;
+		return start(3);
 	}
 
 	@Test

@@ -50,14 +50,15 @@ public class StartTest
 				((TextView) layout.getChildAt(1)).getText().toString() };
 	}
 
-	/** Starts QuotesActivity with the intent and waits for the first quote and the ads. */
+	/** Starts QuotesActivity with the intent and waits for the first quote and, unpaid, the ads. */
 	static ActivityController<QuotesActivity> launch(Intent intent) throws InterruptedException
 	{
 		ActivityController<QuotesActivity> controller =
 				Robolectric.buildActivity(QuotesActivity.class, intent).setup();
 		final QuotesActivity activity = controller.get();
 		final LinearLayout bar = activity.findViewById(R.id.main_button_bar);
-		waitUntil(() -> shown(activity)[0].length() > 0 && bar.getChildCount() > 0);
+		waitUntil(() -> shown(activity)[0].length() > 0 && (bar.getChildCount() > 0
+				|| activity.getPreferences(0).getBoolean("purchased", false)));
 		return controller;
 	}
 
