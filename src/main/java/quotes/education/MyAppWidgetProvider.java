@@ -284,6 +284,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 					getApplicationContext(),
 			                                    MyAppWidgetProvider.class),
 			                                updateView);
+			stopSelf(startId);
 		}
 
 		private RemoteViews buildUpdate(Context currentContext,

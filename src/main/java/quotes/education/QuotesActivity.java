@@ -387,6 +387,7 @@ public class QuotesActivity extends FragmentActivity
 			LinearLayout layout = (LinearLayout) findViewById(R.id.main_button_bar);
 			layout.removeView(adView);
 			adView.destroy();
+			adView = null;
 		}
 	}
 
@@ -988,8 +989,8 @@ public class QuotesActivity extends FragmentActivity
 	 * handle data from cursor
 	 */
 	private void setQuote(Cursor cursor) {
-		// The cursor must hold at least one row, because only its first row is read. It is closed
-		// here once the views have been filled.
+		// The cursor must hold at least one row, because only its first row is read. The loader
+		// owns it and closes it.
 		if (cursor != null) {
 			cursor.moveToFirst();
 
@@ -1042,7 +1043,6 @@ public class QuotesActivity extends FragmentActivity
 			// This must come after both children are written, because the in animation set by
 			// next, previous or specific runs on the child being shown.
 			animator.showNext();
-			cursor.close();
 		}
 	}
 
