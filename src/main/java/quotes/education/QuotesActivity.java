@@ -398,8 +398,7 @@ public class QuotesActivity extends FragmentActivity
 
 	private void handleIntent(Intent intent) {
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-			Uri uri = intent.getData();
-			specific(uri);
+			specific(intent.getData());
 		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			searchQuery = new String[] { intent
 					.getStringExtra(SearchManager.QUERY) };
@@ -622,7 +621,6 @@ public class QuotesActivity extends FragmentActivity
 		text_view.setLinksClickable(true);
 		text_view.setText(text);
 
-		new AlertDialog.Builder(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_about_title)
 				.setView(text_view)
@@ -752,7 +750,7 @@ public class QuotesActivity extends FragmentActivity
 				public void onClick(DialogInterface dialog, int item) {
 					// The clicked row's id is appended to CONTENT_URI, so id 42 opens
 					// CONTENT_URI/42.
-					Long id = mAdapter.getItemId(item);
+					long id = mAdapter.getItemId(item);
 					Uri data = Uri.withAppendedPath(
 							QuoteProvider.CONTENT_URI,
 							String.valueOf(id));
@@ -771,7 +769,7 @@ public class QuotesActivity extends FragmentActivity
 		if (mAdapter != null) {
 			builder.setAdapter(mAdapter, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
-					Long id = mAdapter.getItemId(item);
+					long id = mAdapter.getItemId(item);
 					Uri data = Uri.withAppendedPath(
 							QuoteProvider.CONTENT_URI,
 							String.valueOf(id));
@@ -1011,7 +1009,7 @@ public class QuotesActivity extends FragmentActivity
 			// The copy and share text is the quote, " -", then the author. For example "Be kind"
 			// by "Anon" gives "Be kind -Anon", while the screen shows "- Anon" on its own line.
 			quote_string = cursor.getString(qIndex) + " -"
-					+ (cursor.getString(aIndex));
+					+ cursor.getString(aIndex);
 
 			// Two children of the animator take turns. The new text goes into the child that is
 			// hidden, and the child on screen is blanked. showNext below then flips to the filled
@@ -1728,7 +1726,7 @@ public class QuotesActivity extends FragmentActivity
 				num = getContentResolver().update(
 						Uri.withAppendedPath(
 								QuoteProvider.UPDATE_URI,
-								String.valueOf(quote_index)), values, null,
+								quote_index), values, null,
 						null);
 			} else {
 				num = -1;
@@ -1760,7 +1758,7 @@ public class QuotesActivity extends FragmentActivity
 				getContentResolver().delete(
 						Uri.withAppendedPath(
 								QuoteProvider.UPDATE_URI,
-								String.valueOf(quote_index)), null, null);
+								quote_index), null, null);
 			}
 			return null;
 		}
@@ -1914,8 +1912,6 @@ public class QuotesActivity extends FragmentActivity
 				// Once this is set, restoreDatabase no longer calls restoreTransactions.
 				edit.putBoolean(DB_INITIALIZED, true);
 				edit.commit();
-			} else {
-				Consts.ResponseCode code = Consts.ResponseCode.RESULT_SERVICE_UNAVAILABLE;
 			}
 		}
 	}
