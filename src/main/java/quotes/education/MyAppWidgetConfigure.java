@@ -110,7 +110,7 @@ public class MyAppWidgetConfigure extends PreferenceActivity implements
 		if (key.equals(value))
 		{
 			pref.setSummary(this.getResources().getStringArray(R.array.widget_textsizes)
-							[Integer.parseInt(sp.getString(value, "2"))-1]);
+							[Integer.parseInt(sp.getString(value, defaultValue))-1]);
 		}
 
 		// Sends ACTION_APPWIDGET_UPDATE with all current widget ids, which reaches the provider's

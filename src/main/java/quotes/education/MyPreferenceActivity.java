@@ -32,20 +32,20 @@ public class MyPreferenceActivity extends PreferenceActivity
 
 		String value;
 
-		// Defaults "1", "3" and "2" apply only here, for values never saved. All are 1-based
-		// indexes into the matching arrays.
+		// The defaults apply only here, for values never saved. All are 1-based indexes into the
+		// matching arrays.
 		value = getString(R.string.const_background);
 		this.findPreference(value).setSummary(
 				this.getResources().getStringArray(R.array.backgrounds)
-				[Integer.parseInt(sp.getString(value, "1"))-1]);
+				[Integer.parseInt(sp.getString(value, getString(R.string.default_background)))-1]);
 		value = getString(R.string.const_textstyle);
 		this.findPreference(value).setSummary(
 				this.getResources().getStringArray(R.array.textstyles)
-				[Integer.parseInt(sp.getString(value, "3"))-1]);
+				[Integer.parseInt(sp.getString(value, getString(R.string.default_textstyle)))-1]);
 		value = getString(R.string.const_textsize);
 		this.findPreference(value).setSummary(
 				this.getResources().getStringArray(R.array.textsizes)
-				[Integer.parseInt(sp.getString(value, "2"))-1]);
+				[Integer.parseInt(sp.getString(value, getString(R.string.default_textsize)))-1]);
 	}
 
 	@Override

@@ -1267,7 +1267,8 @@ public class QuotesActivity extends FragmentActivity
 		// numbers fall back to the default face. Author lines are always italic.
 		final int style = Integer.valueOf(PreferenceManager
 				.getDefaultSharedPreferences(this.getApplication()).getString(
-						getString(R.string.const_textstyle), "3"));
+						getString(R.string.const_textstyle),
+						getString(R.string.default_textstyle)));
 
 		switch (style) {
 		case 1:
@@ -1311,7 +1312,8 @@ public class QuotesActivity extends FragmentActivity
 
 		String textsize = PreferenceManager.getDefaultSharedPreferences(
 				this.getApplication()).getString(
-				getString(R.string.const_textsize), "2");
+				getString(R.string.const_textsize),
+				getString(R.string.default_textsize));
 
 		// The preference is stored as a string. 1 is small, 2 is medium (the default) and 3 is
 		// large; any other number falls back to medium. A value that is not a number makes
