@@ -84,7 +84,7 @@ public class MyAppWidgetConfigure extends PreferenceActivity implements
 	public void onSharedPreferenceChanged(SharedPreferences sp,
 	                                      String key)
 	{
-		Preference pref = (Preference) findPreference(key);
+		Preference pref = findPreference(key);
 		String value;
 		String defaultValue; 
 

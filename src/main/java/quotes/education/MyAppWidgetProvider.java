@@ -294,7 +294,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 			updateView = setLayout(currentContext);
 			updateView = setTextSize(currentContext, updateView);
 			Cursor c;
-			Uri URI;
+			Uri uri;
 			Calendar calendar;
 			String currentIndex = "";
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(
@@ -322,13 +322,13 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 				if (sp.getBoolean(currentContext.getResources().getString(
 						R.string.const_widget_favorites), false))
 				{
-					URI = QuoteProvider.RANDOM_FAVOURITE_URI;
-					c = getContentResolver().query(URI, null, null, null, null);
+					uri = QuoteProvider.RANDOM_FAVOURITE_URI;
+					c = getContentResolver().query(uri, null, null, null, null);
 					// When the favourite query returns null, fall back to the "?" path under
 					// CONTENT_URI.
 					if (c == null)
 					{
-						URI = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "?");
+						uri = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "?");
 					}
 					else
 					{
@@ -336,7 +336,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 						int iIndex = c.getColumnIndexOrThrow(BaseColumns._ID);
 						if (c.getString(iIndex).equals(currentIndex))
 						{
-							URI = QuoteProvider.RANDOM_FAVOURITE_URI;
+							uri = QuoteProvider.RANDOM_FAVOURITE_URI;
 						}
 					}
 					if (c != null)
@@ -346,7 +346,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 				}
 				else
 				{
-					URI = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "?");
+					uri = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "?");
 				}
 			}
 			else
@@ -356,11 +356,11 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 				// stays on that quote.
 				String widgetIndex = sp.getString(currentContext.getResources().getString(
 						R.string.const_widget_quoteindex), "1");
-				URI = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, widgetIndex);
-				c = getContentResolver().query(URI, null, null, null, null);
+				uri = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, widgetIndex);
+				c = getContentResolver().query(uri, null, null, null, null);
 				if (c == null)
 				{
-					URI = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "?");
+					uri = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, "?");
 				}
 				else
 				{
@@ -368,9 +368,9 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 				}
 				alarmManager.cancel(timerUpdatePendingIntent);
 			}
-			// On success, the URI is narrowed to the id of the row actually shown. A click then
+			// On success, the uri is narrowed to the id of the row actually shown. A click then
 			// opens that exact quote rather than re-running a random path.
-			c = getContentResolver().query(URI, null, null, null, null);
+			c = getContentResolver().query(uri, null, null, null, null);
 
 			if (c != null)
 			{
@@ -382,7 +382,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 				updateView.setTextViewText(R.id.widget_quote, c.getString(qIndex));
 				updateView.setTextViewText(R.id.widget_author, "- " + c.getString(aIndex));
 				currentIndex = c.getString(iIndex); 
-				URI = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, currentIndex);
+				uri = Uri.withAppendedPath(QuoteProvider.CONTENT_URI, currentIndex);
 			}
 			if (c != null)
 			{
@@ -391,7 +391,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 
 			Intent applicationIntent = new Intent(currentContext, QuotesActivity.class);
 			applicationIntent.setAction(Intent.ACTION_VIEW);
-			applicationIntent.setData(URI);
+			applicationIntent.setData(uri);
 
 			PendingIntent applicationPendingIntent = PendingIntent
 					.getActivity(currentContext, 0, applicationIntent,
