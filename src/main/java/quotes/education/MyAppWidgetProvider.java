@@ -38,11 +38,11 @@ public class MyAppWidgetProvider extends AppWidgetProvider
 	@Override
 	public void onUpdate(Context currentContext,
 	                     AppWidgetManager appWidgetManager,
-	                     int[] appWidgetId)
+	                     int[] appWidgetIds)
 	{
 		super.onUpdate(currentContext,
 		               appWidgetManager,
-		               appWidgetId);
+		               appWidgetIds);
 
 		// perform the update in a service
 		Intent updateService = new Intent(currentContext, UpdateService.class);
