@@ -1,5 +1,6 @@
 /*
- * Stand-in for the native ad SDK: its ad manager keeps the settings and shows no ad.
+ * Stand-in for the native ad SDK: its ad manager hands out an ad config that ignores its settings,
+ * and shows no ad.
  */
 package com.pontiflex.mobile.webview.sdk;
 
